@@ -1,0 +1,5 @@
+package common.data;
+
+public enum EscalatorPreference {
+    STAND_ANYWHERE
+}

@@ -1,0 +1,5 @@
+package inferno.data2;
+
+public enum OccAnim {
+    STANDIDLE
+}

@@ -1,0 +1,16 @@
+package inferno.data2;
+
+import java.io.Serializable;
+
+import javax.vecmath.Point3d;
+
+public class TriPoint implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public final Tri tri;
+    public final Point3d p;
+
+    public TriPoint(Tri tri, Point3d p) {
+        this.tri = tri;
+        this.p = p;
+    }
+}

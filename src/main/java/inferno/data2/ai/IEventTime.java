@@ -1,0 +1,6 @@
+package inferno.data2.ai;
+
+import java.io.Serializable;
+
+public interface IEventTime extends Serializable {
+}

@@ -1,0 +1,6 @@
+package inferno.sim;
+
+import java.io.Serializable;
+
+public interface IFormationLeaderAgent extends Serializable {
+}
