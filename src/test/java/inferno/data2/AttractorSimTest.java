@@ -6,6 +6,8 @@ import inferno.data2.AttractorSim.Awareness;
 import inferno.sim.OccAgent;
 import inferno.sim.OccGroup;
 
+import javax.vecmath.Point3d;
+
 import org.junit.jupiter.api.Test;
 
 import thunderheadeng.geometry.AABox;
@@ -35,12 +37,8 @@ class AttractorSimTest {
     @Test
     void boundsAreTheInfluenceSphereBox() {
         AABox box = r.attractor(Awareness.GLOBAL, false, Filters.acceptAll()).getBounds();
-        assertEquals(-18, box.min.x);
-        assertEquals(-15, box.min.y);
-        assertEquals(-20, box.min.z);
-        assertEquals(22, box.max.x);
-        assertEquals(25, box.max.y);
-        assertEquals(20, box.max.z);
+        assertEquals(new Point3d(-18, -15, -20), box.min);
+        assertEquals(new Point3d(22, 25, 20), box.max);
     }
 
     @Test
