@@ -55,7 +55,7 @@ public class Example {
         JSONObject json = filter.toJson();
         System.out.println("filter as JSON: " + json);
         IOccFilter.ByTag read = (IOccFilter.ByTag)IOccFilter.InputFileInfo.findType(json).fromJson.get(json, Map.of(visitor.name, visitor)::get);
-        System.out.println("filter read back: " + read.logic + " " + read.tags + ", same tag: " + (read.tags.contains(visitor)));
+        System.out.println("filter read back: " + read.logic + " " + read.tags + ", same tag: " + read.tags.contains(visitor));
 
         AttractorSim instance = kiosk.createInstance(new OccAgent(cy), new TriPoint(a1, new Point3d(8, 2, 0)), true, 30);
         System.out.println("instance of " + instance.rootAttractor + " made by occupant " + instance.creator.getId()

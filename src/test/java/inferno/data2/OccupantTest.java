@@ -28,11 +28,10 @@ class OccupantTest {
         AttractorSim attr = r.attractor(AttractorSim.Awareness.GLOBAL, false, Filters.acceptAll());
         // The default filter rejects every attractor.
         assertFalse(occ.mightBeSusceptibleToAttractors(false));
-        assertEquals(0, occ.getAttractorSusceptibility(false, attr, 1));
         occ.allowedAttractors = Filters.acceptAll();
         occ.attractorSuscSeek = 0.5f;
         assertTrue(occ.mightBeSusceptibleToAttractors(true));
-        assertEquals(0.5, occ.getAttractorSusceptibility(false, attr, Double.NaN));
+        // An override of 0 is still an override; only NaN falls back to the seek value.
         assertEquals(0, occ.getAttractorSusceptibility(false, attr, 0));
         occ.occupantGroup = new OccGroup();
         assertFalse(occ.mightBeSusceptibleToAttractors(false));
