@@ -100,13 +100,13 @@ public interface IOccFilter extends Predicate<Occupant> {
         ),
         ACCEPT_ALL(
             ACCEPT_ALL_KEY,
-            (ToJson<Predicate<Occupant>>) (obj) -> newJsonObj(ACCEPT_ALL_KEY),
-            (FromJson<Predicate<Occupant>>) (jobj, getTag) -> Predicates.alwaysTrue()
+            (obj) -> newJsonObj(ACCEPT_ALL_KEY),
+            (jobj, getTag) -> Predicates.alwaysTrue()
         ),
         REJECT_ALL(
             REJECT_ALL_KEY,
-            (ToJson<Predicate<Occupant>>) (obj) -> newJsonObj(REJECT_ALL_KEY),
-            (FromJson<Predicate<Occupant>>) (jobj, getTag) -> Predicates.alwaysFalse()
+            (obj) -> newJsonObj(REJECT_ALL_KEY),
+            (jobj, getTag) -> Predicates.alwaysFalse()
         );
         
         public final String key;
