@@ -334,8 +334,7 @@ public class Occupant implements Serializable, IIdentifiable
     }
     
     public Predicate<WingedEdge> getRestrictedDoorsFilter(IGoal currentGoal) {
-        Predicate<WingedEdge> filter;
-        filter = Filters.acceptAll();
+        Predicate<WingedEdge> filter = Filters.acceptAll();
 
         // A group's restrictions replace the occupant's own ones.
         OccProfileSim.CompRestrictions componentRestrictions = occupantGroup != null ? occupantGroup.componentRestrictions : compRestrictions;
