@@ -72,23 +72,23 @@ public class AttractorSim implements Serializable, IAnimSrc {
     
     public AttractorSim(long resultsId, String name, PlaceType type, int rank, BehaviorSim behavior, boolean requiresCompletion,
         Awareness awareness, boolean forceConsiderationIfOccBecomesUnaware, TriPoint location, double influenceRadius,
-        double initInfluence, List<Pair<Double, Double>> influence, InfluenceFrom influenceFrom, boolean ignoreOccSusc, Set<ANode> rooms,
+        double initInfluence, List<Pair<Double, Double>> influenceCurve, InfluenceFrom influenceFrom, boolean ignoreOccSuscp, Set<ANode> rooms,
         IEventTime reactTime, Predicate<? super Occupant> occFilter) {
         // Null root, null creator, zero creation time and no tracking mark this as a root, not an
         // instance.
         this(null, null, 0D, false, resultsId, name, type, rank, behavior, requiresCompletion, awareness, forceConsiderationIfOccBecomesUnaware, location,
-            influenceRadius, initInfluence, influence, influenceFrom, ignoreOccSusc, rooms, reactTime, occFilter);
+            influenceRadius, initInfluence, influenceCurve, influenceFrom, ignoreOccSuscp, rooms, reactTime, occFilter);
     }
     
     private AttractorSim(AttractorSim rootAttractor, OccAgent creator, double creationTime, boolean trackCreator, long resultsId, String name, PlaceType type,
             int rank, BehaviorSim behavior, boolean requiresCompletion, Awareness awareness, boolean forceConsiderationIfOccBecomesUnaware,
-            TriPoint location, double influenceRadius, double initInfluence, List<Pair<Double, Double>> influence,
+            TriPoint location, double influenceRadius, double initInfluence, List<Pair<Double, Double>> influenceCurve,
             InfluenceFrom influenceFrom, boolean ignoreOccSuscp, Set<ANode> rooms, IEventTime reactTime, Predicate<? super Occupant> occFilter)
     {
         assert !trackCreator || creator != null;
         // The curve must have at least one point because createInstance reads its first entry for
         // the starting influence.
-        assert !influence.isEmpty();
+        assert !influenceCurve.isEmpty();
         // The filter must be accept-all, reject-all or an IOccFilter, so that it has a known JSON
         // form.
         assert IOccFilter.InputFileInfo.get(occFilter).isPresent();
@@ -111,7 +111,7 @@ public class AttractorSim implements Serializable, IAnimSrc {
         this.reactTime = reactTime;
         this.requiresCompletion = requiresCompletion;
         this.d_influence = initInfluence;
-        this.d_influenceCurve = influence;
+        this.d_influenceCurve = influenceCurve;
         this.ignoreOccSuscp = ignoreOccSuscp;
         this.influenceFrom = influenceFrom;
         this.occFilter = occFilter;
@@ -192,9 +192,8 @@ public class AttractorSim implements Serializable, IAnimSrc {
      * starting influence: a curve [(0, 0.8), (10, 0.2)] starts at 0.8.
      */
     public AttractorSim createInstance(OccAgent creator, TriPoint location, boolean trackCreator, double time) {
-        AttractorSim instance = new AttractorSim(this, creator, time, trackCreator, resultsId, name, PlaceType.INSTANCE, rank, behavior, requiresCompletion, awareness, forceConsiderationIfOccBecomesUnaware, location,
+        return new AttractorSim(this, creator, time, trackCreator, resultsId, name, PlaceType.INSTANCE, rank, behavior, requiresCompletion, awareness, forceConsiderationIfOccBecomesUnaware, location,
             influenceRadius, d_influenceCurve.get(0).v2, d_influenceCurve, influenceFrom, ignoreOccSuscp, rooms, reactTime, occFilter);
-        return instance;
     }
     
     /**
@@ -208,8 +207,7 @@ public class AttractorSim implements Serializable, IAnimSrc {
         int idCompare = Integer.compare(a1.getRootId(), a2.getRootId());
         if(idCompare != 0)
             return idCompare;
-        int timeCompare = Double.compare(a1.creationTime, a2.creationTime);
-        return timeCompare;
+        return Double.compare(a1.creationTime, a2.creationTime);
     }
     
     @Override
